@@ -113,7 +113,7 @@ public final class AWT_X11
     {
         // getPeer returns null until the component is displayable. On a toolkit whose peer is not
         // an X11ComponentPeer, the cast throws ClassCastException.
-        X11ComponentPeer peer = (X11ComponentPeer)awtContainer.getPeer();
+        X11ComponentPeer peer = (X11ComponentPeer)sun.awt.AWTAccessor.getComponentAccessor().getPeer(awtContainer);
         if (null == peer) {
             throw new IllegalArgumentException("The canvas must be added into container and arady visible");
         }

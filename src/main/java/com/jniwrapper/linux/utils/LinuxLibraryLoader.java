@@ -25,7 +25,7 @@ public class LinuxLibraryLoader {
 	            defaultLibrariesLocations = "/lib:/usr/lib:/usr/local/lib:/usr/lib/i386-linux-gnu";
 	        }
     	}else if(executionDataModel.equals("64")){
-    		defaultLibrariesLocations = "/lib64:/usr/lib64:/usr/local/lib64";
+    		defaultLibrariesLocations = "/lib64:/usr/lib64:/usr/local/lib64:/usr/lib/x86_64-linux-gnu:/usr/lib/aarch64-linux-gnu";
     	}
     }
 
