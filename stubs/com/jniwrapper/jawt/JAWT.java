@@ -33,7 +33,7 @@ public final class JAWT {
             NativeLibrary jawt = NativeLibrary.getInstance(System.getProperty("java.home") + "/lib/libjawt.so");
             Memory table = new Memory(8L * Native.POINTER_SIZE);
             table.setInt(0, JAWT_VERSION_1_4);
-            if (0 == jawt.getFunction("JAWT_GetAWT").invokeInt(new Object[]{JNIEnv.CURRENT, table})) {
+            if (0 == (Integer) jawt.getFunction("JAWT_GetAWT").invoke(int.class, new Object[]{JNIEnv.CURRENT, table}, OPTIONS)) {
                 throw new IllegalStateException("JAWT is not available");
             }
             awt = table;
