@@ -50,8 +50,10 @@ public class GtkTest {
     static void runUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            while (isTrue("gtk_events_pending", new Widget(new Pointer.Void()))) {
+            IntBool pending = new IntBool(true);
+            while (pending.getBooleanValue()) {
                 GTK.getInstance().runOneMessageLoopIteration();
+                GtkLib.getFunction("gtk_events_pending").invoke(pending);
             }
             Thread.sleep(10);
         }
