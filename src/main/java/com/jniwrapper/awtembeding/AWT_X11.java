@@ -48,8 +48,12 @@ public final class AWT_X11
         if (Float.valueOf(specVersion) < 1.6f) {
             return false;
         }
+        // Every release after 1.6 has the XEmbed support.
+        if (Float.valueOf(specVersion) > 1.6f) {
+            return true;
+        }
         String fullVersion = System.getProperty("java.version");
-        // "1.6.0_10" splits to ["1.6.0", "10"]. A version with no '_' gives one element, so the
+        // "1.6.0_10" splits to ["1.6.0", "10"]. A 1.6 version with no '_' gives one element, so the
         // jawt path is chosen.
         String[] fullVersionSplit = fullVersion.split("_");
         if (fullVersionSplit.length < 2) {

@@ -34,6 +34,8 @@ public class GLib
             sharedLibs.add(new LinuxLibraryLoader("libgobject-2.0").loadLibrary());
             sharedLibs.add(new LinuxLibraryLoader("libgmodule-2.0").loadLibrary());
             sharedLibs.add(new LinuxLibraryLoader("libgthread-2.0").loadLibrary());
+            // A library that failed to load is left out of the search.
+            sharedLibs.remove(null);
         }
         else{
             sharedLibs.add(glib);

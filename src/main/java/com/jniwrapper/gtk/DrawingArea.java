@@ -58,7 +58,7 @@ public class DrawingArea extends Widget {
                 handler.onSignall(new Widget(data));
             }
         };
-        Signal.connect(peer, "expose_event", callback, peer);
+        Signal.connect(peer, "show", callback, peer);
     }
 
 }

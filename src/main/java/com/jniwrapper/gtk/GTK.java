@@ -127,7 +127,8 @@ public final class GTK {
         class IDLECallBack extends Callback {
 
             IDLECallBack() {
-                init(null, null);
+                // The gboolean result stays FALSE, so GTK removes the idle after one run.
+                init(null, new IntBool());
             }
 
             @Override

@@ -3,7 +3,6 @@ package com.jniwrapper.awtembeding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 
 import com.jniwrapper.jawt.JAWT;
 import com.sun.jna.Memory;
@@ -60,6 +59,6 @@ public class AWT_X11Test
             frame.dispose();
         }
         AWT_X11.initializeXEmbedProtocol();
-        assertNull(System.getProperty("sun.awt.xembedserver"));
+        assertEquals("true", System.getProperty("sun.awt.xembedserver"));
     }
 }

@@ -67,11 +67,16 @@ public class GLibTest
     }
 
     @Test
-    public void signalIsRegisteredOnGJavaObject()
+    public void signalIsRegisteredOnGJavaObject() throws InterruptedException
     {
         GType type = GJavaObject.getType();
         assertEquals(type.getValue(), GJavaObject.getType().getValue());
         new Signal("glib-test-registered", 2);
+        // The Java-side copies of the name are freed; GLib's must stay.
+        for (int i = 0; i < 3; ++i) {
+            System.gc();
+            Thread.sleep(100);
+        }
         UInt32 id = new UInt32();
         GLib.getFunction("g_signal_lookup").invoke(id, new AnsiString("glib-test-registered"), type);
         assertNotEquals(0, id.getValue());

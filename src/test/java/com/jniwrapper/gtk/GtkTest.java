@@ -15,6 +15,7 @@ import com.jniwrapper.gdk.event.GdkEventKey;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -227,7 +228,7 @@ public class GtkTest {
     }
 
     @Test
-    public void drawingAreaHandlersAreCalledOnExpose() throws InterruptedException {
+    public void drawingAreaHandlersAreCalledOnShowAndOnExpose() throws InterruptedException {
         final List<String> calls = new ArrayList<String>();
         DrawingArea repainted = new DrawingArea();
         repainted.setRepaintHandler(new WidgetHandler() {
@@ -243,6 +244,8 @@ public class GtkTest {
         });
         shownWindowWith(repainted);
         shownWindowWith(shown);
-        runUntil(() -> calls.contains("repaint true") && calls.contains("show true"));
+        assertEquals(List.of("show true"), calls);
+        runUntil(() -> calls.contains("repaint true"));
+        assertEquals(1, Collections.frequency(calls, "show true"));
     }
 }

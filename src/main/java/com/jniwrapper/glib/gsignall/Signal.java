@@ -19,12 +19,12 @@ public class Signal {
 
     /**
      * Returns GLib's canonical interned pointer for the name, which is what g_signal_new receives
-     * below.
+     * below. GLib keeps its own copy, since the string passed is freed after the call.
      */
     private static Pointer.Void internStaticString(String anString) {
-        Function g_intern_static_string = GLib.getFunction("g_intern_static_string");
+        Function g_intern_string = GLib.getFunction("g_intern_string");
         Pointer.Void res = new Pointer.Void();
-        g_intern_static_string.invoke(res, new Parameter[]{new AnsiString(anString)});
+        g_intern_string.invoke(res, new Parameter[]{new AnsiString(anString)});
         return res;
     }
 

@@ -34,6 +34,7 @@ public class LinuxLibraryLoader {
         // The name is tried first as a path of its own.
         libraryFile = new File(libraryName);
         if (!libraryFile.exists()) {
+            search:
             for (String dirName : defaultLibrariesLocations.split(File.pathSeparator)) {
                 File dir = new File(dirName);
                 String[] allFiles = dir.list();
@@ -44,12 +45,11 @@ public class LinuxLibraryLoader {
 
                 if (dir.exists()) {
                     for (String fileName : allFiles) {
-                        // Prefix match plus ".so" anywhere, so "foo" also matches "foobar.so.1".
-                        // The break leaves only this directory, so a match in a later directory
-                        // replaces an earlier one.
-                        if (fileName.startsWith(libraryName) && fileName.contains(".so")) {
+                        // The name, a dot, and ".so" anywhere, so "foo" matches "foo.so.1" but not
+                        // "foobar.so.1". The first match, in the order of the directories, is taken.
+                        if (fileName.startsWith(libraryName + ".") && fileName.contains(".so")) {
                             libraryFile = new File(dirName, fileName);
-                            break;
+                            break search;
                         }
                     }
                 }

@@ -13,6 +13,8 @@ public class LinuxLibraryLoaderTest {
         LinuxLibraryLoader loader = new LinuxLibraryLoader("libgtk-x11-2.0");
         assertTrue(loader.getLibraryFile().getName().startsWith("libgtk-x11-2.0.so"));
         assertNotNull(loader.loadLibrary().getFunction("gtk_init_check"));
+        // libcairo-gobject.so.2 stands beside libcairo.so.2 and starts with the same name.
+        assertTrue(new LinuxLibraryLoader("libcairo").getLibraryFile().getName().startsWith("libcairo.so"));
         assertNull(new LinuxLibraryLoader("libno-such-library-here").loadLibrary());
     }
 }
