@@ -25,7 +25,6 @@ public final class CairoLib extends CachedLibrary
 
     private CairoLib()
     {
-        // "libcairo" alone can match libcairo-gobject.
-        super(new LinuxLibraryLoader("libcairo.so").loadLibrary());
+        super(new LinuxLibraryLoader("libcairo").loadLibrary());
     }
 }
