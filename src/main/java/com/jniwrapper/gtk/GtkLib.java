@@ -5,7 +5,7 @@ import com.jniwrapper.linux.utils.CachedLibrary;
 import com.jniwrapper.linux.utils.LinuxLibraryLoader;
 
 public final class GtkLib extends CachedLibrary {
-    private static GtkLib intance;
+    private static GtkLib instance;
 
     /**
      * Finds and returns Function object with given name in gtk library
@@ -17,14 +17,14 @@ public final class GtkLib extends CachedLibrary {
     public static Function getFunction(String functionName) {
         // The library is loaded on the first lookup only. The check inside the class lock keeps
         // concurrent first calls from loading it twice.
-        if (null == intance) {
+        if (null == instance) {
             synchronized (GtkLib.class) {
-                if (null == intance) {
-                    intance = new GtkLib();
+                if (null == instance) {
+                    instance = new GtkLib();
                 }
             }
         }
-        return intance.findFunction(functionName);
+        return instance.findFunction(functionName);
     }
 
     private GtkLib() {
