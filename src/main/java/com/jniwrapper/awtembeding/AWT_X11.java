@@ -15,6 +15,7 @@ import java.awt.Component;
 import java.awt.GraphicsConfiguration;
 import java.awt.Window;
 
+import sun.awt.AWTAccessor;
 import sun.awt.X11ComponentPeer;
 import sun.awt.X11GraphicsDevice;
 
@@ -117,7 +118,7 @@ public final class AWT_X11
     {
         // getPeer returns null until the component is displayable. On a toolkit whose peer is not
         // an X11ComponentPeer, the cast throws ClassCastException.
-        X11ComponentPeer peer = (X11ComponentPeer)sun.awt.AWTAccessor.getComponentAccessor().getPeer(awtContainer);
+        X11ComponentPeer peer = (X11ComponentPeer)AWTAccessor.getComponentAccessor().getPeer(awtContainer);
         if (null == peer) {
             throw new IllegalArgumentException("The canvas must be added into container and arady visible");
         }
@@ -136,14 +137,14 @@ public final class AWT_X11
         // when a call throws.
         JAWT.lockAWT();
         try {
-            JAWT_DrawingSurface serface = JAWT.getDrawingSurface(awtContainer);
-            DrawingSerfeaseStruct serfaceInf = new DrawingSerfeaseStruct();
-            Pointer pSerfaceInf = new Pointer(serfaceInf);
-            serface.getDrawingSurfaceInfo(pSerfaceInf);
+            JAWT_DrawingSurface surface = JAWT.getDrawingSurface(awtContainer);
+            DrawingSurfaceInfoStruct surfaceInfo = new DrawingSurfaceInfoStruct();
+            Pointer pSurfaceInfo = new Pointer(surfaceInfo);
+            surface.getDrawingSurfaceInfo(pSurfaceInfo);
             // Both values are read before freeDrawingSurfaceInfo releases the info.
-            window = serfaceInf.drawable;
-            display = new XDisplay(serfaceInf.display);
-            serface.freeDrawingSurfaceInfo(pSerfaceInf);
+            window = surfaceInfo.drawable;
+            display = new XDisplay(surfaceInfo.display);
+            surface.freeDrawingSurfaceInfo(pSurfaceInfo);
         } finally {
             JAWT.unlockAWT();
         }
@@ -153,14 +154,14 @@ public final class AWT_X11
      * com.jniwrapper.jawt internals. <br/>
      * Native layout of the X11 drawing surface info.
      */
-    private final class DrawingSerfeaseStruct extends Structure
+    private final class DrawingSurfaceInfoStruct extends Structure
     {
         final XID drawable;
         final Pointer.Void display;
         final UInt32 visualId;
         final XID colormap;
         final Int32 depth;
-        DrawingSerfeaseStruct()
+        DrawingSurfaceInfoStruct()
         {
             // The argument order here is the native field order: drawable, display, visualId,
             // colormap, depth. Reordering it misreads every field.
