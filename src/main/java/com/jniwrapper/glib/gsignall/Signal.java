@@ -21,10 +21,10 @@ public class Signal {
      * Returns GLib's canonical interned pointer for the name, which is what g_signal_new receives
      * below. GLib keeps its own copy, since the string passed is freed after the call.
      */
-    private static Pointer.Void internStaticString(String anString) {
+    private static Pointer.Void internString(String string) {
         Function g_intern_string = GLib.getFunction("g_intern_string");
         Pointer.Void res = new Pointer.Void();
-        g_intern_string.invoke(res, new Parameter[]{new AnsiString(anString)});
+        g_intern_string.invoke(res, new Parameter[]{new AnsiString(string)});
         return res;
     }
 
@@ -36,8 +36,8 @@ public class Signal {
         Int32 signalId = new Int32();
         Function g_signal_new = GLib.getFunction("g_signal_new");
         Pointer.Void NULL = new Pointer.Void(0);
-        Pointer.Void name = internStaticString(signalName);
-        GType gtipe = GJavaObject.getType();
+        Pointer.Void name = internString(signalName);
+        GType type = GJavaObject.getType();
         UInt32 flags = new UInt32(flag);
         Pointer.Void classClosure = NULL;
         Pointer.Void accumulator = NULL;
@@ -47,27 +47,27 @@ public class Signal {
         UInt32 nParams = new UInt32(0);
         // nParams is 0, so this single G_TYPE_NONE entry is not counted as a parameter type.
         ExternalArrayPointer paramTypes = new ExternalArrayPointer(new PrimitiveArray(new GType[]{GType.G_TYPE_NONE}));
-        g_signal_new.invoke(signalId, new Parameter[]{name, gtipe, flags, classClosure, accumulator, accuData, cMarshaller, returnType, nParams, paramTypes});
+        g_signal_new.invoke(signalId, new Parameter[]{name, type, flags, classClosure, accumulator, accuData, cMarshaller, returnType, nParams, paramTypes});
     }
 
-    public static void connect(Pointer.Void gObjectInstance, String signall, GCallbackOperation handler, Pointer.Void data) {
+    public static void connect(Pointer.Void gObjectInstance, String signal, GCallbackOperation handler, Pointer.Void data) {
         Function g_signal_connect_data = GLib.getFunction("g_signal_connect_data");
         GCallback<Parameter> cHandler = new GCallback<Parameter>(handler, null);
         // This is GLib's G_CONNECT_SWAPPED. The native handler gets data as its first argument and
         // the instance last.
         UInt32 flags = new UInt32(2);
         UInt32 handlerID = new UInt32();
-        g_signal_connect_data.invoke(handlerID, new Parameter[]{gObjectInstance, new AnsiString(signall), cHandler, data, new Pointer.Void(0), flags});
+        g_signal_connect_data.invoke(handlerID, new Parameter[]{gObjectInstance, new AnsiString(signal), cHandler, data, new Pointer.Void(0), flags});
     }
 
     /**
      * Same connection as above, but the caller supplies a Callback whose native signature it
      * declares itself.
      */
-    public static <T extends Parameter> void connect(Pointer.Void gObjectInstance, String signall, Callback cHandler, Pointer.Void data) {
+    public static void connect(Pointer.Void gObjectInstance, String signal, Callback cHandler, Pointer.Void data) {
         Function g_signal_connect_data = GLib.getFunction("g_signal_connect_data");
         UInt32 flags = new UInt32(2);
         UInt32 handlerID = new UInt32();
-        g_signal_connect_data.invoke(handlerID, new Parameter[]{gObjectInstance, new AnsiString(signall), cHandler, data, new Pointer.Void(0), flags});
+        g_signal_connect_data.invoke(handlerID, new Parameter[]{gObjectInstance, new AnsiString(signal), cHandler, data, new Pointer.Void(0), flags});
     }
 }
