@@ -153,9 +153,9 @@ public class Context extends NativePeer
         cairo_set_source_rgb.invoke(null, peer, new DoubleFloat(r), new DoubleFloat(g), new DoubleFloat(b));
     }
 
-    public void setLineWidht(double widht)
+    public void setLineWidht(double width)
     {
         Function cairo_set_line_width = CairoLib.getFunction("cairo_set_line_width");
-        cairo_set_line_width.invoke(null, peer, new DoubleFloat(widht));
+        cairo_set_line_width.invoke(null, peer, new DoubleFloat(width));
     }
 }

@@ -57,7 +57,7 @@ public final class GTK {
         IntBool result = new IntBool();
         Function gtk_init_check = GtkLib.getFunction("gtk_init_check");
 
-        Parameter[] params = null;
+        Parameter[] params;
         // gtk_init_check takes pointers to argc and argv. With no arguments it gets a pointer to 0
         // and a null argv.
         if (null != args && 0 != args.length) {
@@ -144,7 +144,7 @@ public final class GTK {
     }
 
     public void quitMain() {
-        Function gtk_quit_main = GtkLib.getFunction("gtk_main_quit");
-        gtk_quit_main.invoke(null);
+        Function gtk_main_quit = GtkLib.getFunction("gtk_main_quit");
+        gtk_main_quit.invoke(null);
     }
 }

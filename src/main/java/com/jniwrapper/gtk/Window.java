@@ -152,7 +152,7 @@ public class Window extends Bin {
      * Each Int32 is passed by pointer so GTK writes the value into it. Each array is a one-element
      * out-parameter for the caller.
      */
-    private void getFrame(int[] left, int[] top, int[] width, int[] heigth) {
+    private void getFrame(int[] left, int[] top, int[] width, int[] height) {
         Function gtk_window_get_frame_dimensions = GtkLib.getFunction("gtk_window_get_frame_dimensions");
         Int32 l = new Int32();
         Int32 t = new Int32();
@@ -164,7 +164,7 @@ public class Window extends Bin {
         left[0] = (int) l.getValue();
         top[0] = (int) t.getValue();
         width[0] = (int) w.getValue();
-        heigth[0] = (int) h.getValue();
+        height[0] = (int) h.getValue();
     }
 
     public java.awt.Point getPosition() {
@@ -444,14 +444,14 @@ public class Window extends Bin {
         gtk_window_move.invoke(null, peer, new Int32(x), new Int32(y));
     }
 
-    public void setPreferedSize(int width, int heigth) {
+    public void setPreferedSize(int width, int height) {
         Function gtk_window_set_default_size = GtkLib.getFunction("gtk_window_set_default_size");
-        gtk_window_set_default_size.invoke(null, peer, new Int(width), new Int(heigth));
+        gtk_window_set_default_size.invoke(null, peer, new Int(width), new Int(height));
     }
 
-    public void setResizable(boolean resizeble) {
+    public void setResizable(boolean resizable) {
         Function gtk_window_set_resizable = GtkLib.getFunction("gtk_window_set_resizable");
-        gtk_window_set_resizable.invoke(null, peer, new IntBool(resizeble));
+        gtk_window_set_resizable.invoke(null, peer, new IntBool(resizable));
     }
 
     /**
@@ -471,7 +471,7 @@ public class Window extends Bin {
      * The native event copy is freed in finally, so it is released even when the call throws. The
      * result holder is separate and stays readable afterwards.
      */
-    public boolean propagateKeyEvent(com.jniwrapper.gdk.event.GdkEventKey keyEvent) {
+    public boolean propagateKeyEvent(GdkEventKey keyEvent) {
         GdkEvent<GdkEventKey> event = new GdkEvent<GdkEventKey>(keyEvent);
         IntBool result = new IntBool();
         try {
